@@ -1,0 +1,11 @@
+// Stand-in for the Mobile Ads SDK's AdListener (an ad service, not served).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
