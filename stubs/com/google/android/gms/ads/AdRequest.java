@@ -14,8 +14,8 @@ public class AdRequest {
     final Map<Class<?>, Bundle> networkExtras;
 
     AdRequest(Builder builder) {
-        testDevices = new ArrayList<>(builder.testDevices);
-        networkExtras = new HashMap<>(builder.networkExtras);
+        testDevices = builder.testDevices;
+        networkExtras = builder.networkExtras;
     }
 
     public static class Builder {
