@@ -160,7 +160,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 									.toString();
 							String s_id = "0";
 							for (int i = 0; i < lv_arr.length; i++) {
-								if (lv_arr[i] == text_view) {
+								if (lv_arr[i].equals(text_view)) {
 									s_id = (new Integer(i)).toString();
 
 								}
@@ -185,7 +185,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 									.toString();
 							String s_id = "0";
 							for (int i = 0; i < lv_arr.length; i++) {
-								if (lv_arr[i] == text_view) {
+								if (lv_arr[i].equals(text_view)) {
 									s_id = (new Integer(i)).toString();
 
 								}
@@ -211,7 +211,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 				String text_view = ((TextView) view).getText().toString();
 				String s_id = "0";
 				for (int i = 0; i < lv_arr.length; i++) {
-					if (lv_arr[i] == text_view) {
+					if (lv_arr[i].equals(text_view)) {
 						s_id = (new Integer(i)).toString();
 
 					}

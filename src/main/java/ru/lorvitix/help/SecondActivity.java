@@ -266,6 +266,8 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
                     // the ad closes or after a load failure, never while the ad is on screen.
                     interstitial.setAdListener(new AdListener() {
                         public void onAdClosed() {
+                            // This tap is done; onStart's next load must not reopen its article.
+                            interstitial.setAdListener(new AdListener() {});
                             // This cast needs the root view of R.layout.list_item to be the
                             // TextView itself; otherwise it throws ClassCastException.
                             String tVShort = ((TextView) v).getText().toString();

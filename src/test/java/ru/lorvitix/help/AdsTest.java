@@ -2,14 +2,17 @@ package ru.lorvitix.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.InterstitialAd;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -59,6 +63,33 @@ public class AdsTest {
 		first = Robolectric.setupActivity(FirstActivity.class);
 		tapOpensArticle(first, 23);
 		assertFalse(interstitial(first).isLoaded());
+	}
+
+	/** A row that shows an equal copy of its title, not the very String of the list, opens that title. */
+	@Test
+	public void rowTextIsMatchedByContentWithAndWithoutTheInterstitial() {
+		Activity first = Robolectric.setupActivity(FirstActivity.class);
+		ListView list = first.findViewById(R.id.lister);
+		for (int position : new int[] {4, 7, 9}) {
+			TextView row = (TextView) list.getAdapter().getView(position, null, list);
+			row.setText(new String(row.getText().toString()));
+			list.performItemClick(row, position, position);
+			assertEquals(String.valueOf(position), shadowOf(first).getNextStartedActivity().getStringExtra("defStrID"));
+		}
+		assertFalse(interstitial(first).isLoaded());
+	}
+
+	@Test
+	public void anOfflineReloadAfterAClosedInterstitialOpensNoArticle() {
+		ActivityController<SecondActivity> controller = Robolectric.buildActivity(SecondActivity.class).setup();
+		SecondActivity second = controller.get();
+		tapOpensArticle(second, 0);
+		tapOpensArticle(second, 1);
+		tapOpensArticle(second, 2);
+		shadowOf((ConnectivityManager) second.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		controller.pause().stop().restart().resume();
+		assertFalse(interstitial(second).isLoaded());
+		assertNull(shadowOf(second).getNextStartedActivity());
 	}
 
 	@Test
