@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** Interstitial pacing by RunCounts and the non-personalized-ads choice (jobs 2, 5, 11 and 12). */
+/** Interstitial pacing by RunCounts and the non-personalized-ads choice. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A search in the action bar filters a screen's titles, and a tap on a filtered row opens the
- * article of that title's index in the full list (jobs 2, 3, 5, 6 and 13).
+ * article of that title's index in the full list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Both list screens start from the manifest's launcher entries (jobs 1 and 4). */
+/** Both list screens start from the manifest's launcher entries. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** The menu items of both list screens (jobs 7 to 10). */
+/** The menu items of both list screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
