@@ -102,7 +102,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.first);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		lv1 = (ListView) findViewById(R.id.lister);
+		lv1 = findViewById(R.id.lister);
 
 		adapter = new ArrayAdapter<String>(this, R.layout.list_item, R.id.product_name, lv_arr);
 		lv1.setAdapter(adapter);
@@ -230,7 +230,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 		});
 
 		AdView mAdView;
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 
 
 		// The banner uses the same personalization choice as the interstitial above.
@@ -322,7 +322,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 		View view = LayoutInflater.from(context)
 				.inflate(R.layout.about, null);
 
-		TextView version = (TextView) view.findViewById(R.id.version);
+		TextView version = view.findViewById(R.id.version);
 		PackageManager pm = getPackageManager();
 		PackageInfo pi = null;
 		try {

@@ -218,7 +218,7 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
         // Для поддержки кнопки Назад
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        lv1 = (ListView)findViewById(R.id.lister2);
+        lv1 = findViewById(R.id.lister2);
 
         // The adapter takes its rows from R.layout.list_item and puts each title into
         // R.id.product_name.
@@ -329,7 +329,7 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
         });
 
 // ----------------------------------------------------------------------------------
-        AdView mAdView = (AdView) this.findViewById(R.id.adView);
+        AdView mAdView = this.findViewById(R.id.adView);
         // Same npa rule as the interstitial. R.layout.second must contain R.id.adView.
         if (nonPersonalizedAdsSet) {
             extras = new Bundle();
@@ -423,7 +423,7 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
         LayoutInflater li = LayoutInflater.from(this);
         View prefsView = li.inflate(R.layout.about, null);
 
-        TextView version = (TextView)prefsView.findViewById(R.id.version);
+        TextView version = prefsView.findViewById(R.id.version);
 
         PackageManager manager = this.getPackageManager();
         PackageInfo info;

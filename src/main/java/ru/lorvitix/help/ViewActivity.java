@@ -17,7 +17,7 @@ public class ViewActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view);
 		int id = Integer.parseInt(getIntent().getExtras().getString("defStrID"));
-		TextView article = (TextView) findViewById(R.id.article);
+		TextView article = findViewById(R.id.article);
 		article.setText(getResources().getStringArray(articles)[id]);
 	}
 }
