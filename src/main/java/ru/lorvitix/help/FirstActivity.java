@@ -161,7 +161,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 							String s_id = "0";
 							for (int i = 0; i < lv_arr.length; i++) {
 								if (lv_arr[i].equals(text_view)) {
-									s_id = (new Integer(i)).toString();
+									s_id = String.valueOf(i);
 
 								}
 							} // for;
@@ -186,7 +186,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 							String s_id = "0";
 							for (int i = 0; i < lv_arr.length; i++) {
 								if (lv_arr[i].equals(text_view)) {
-									s_id = (new Integer(i)).toString();
+									s_id = String.valueOf(i);
 
 								}
 							} // for;
@@ -212,7 +212,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 				String s_id = "0";
 				for (int i = 0; i < lv_arr.length; i++) {
 					if (lv_arr[i].equals(text_view)) {
-						s_id = (new Integer(i)).toString();
+						s_id = String.valueOf(i);
 
 					}
 				} // for;

@@ -277,7 +277,7 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
                             // article opens.
                             for(int i =0; i<lv_arr.length; i++) {
                                 if (lv_arr[i].equals(tVShort)) {
-                                    tVShort0 = new Integer(i).toString();
+                                    tVShort0 = String.valueOf(i);
                                 }
                             }
                             Intent i = new Intent();
@@ -296,7 +296,7 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
                             String tVShort0 = "0";
                             for(int i2 =0; i2<lv_arr.length; i2++) {
                                 if (lv_arr[i2].equals(tVShort)) {
-                                    tVShort0 = new Integer(i2).toString();
+                                    tVShort0 = String.valueOf(i2);
                                 }
                             }
                             Intent i2 = new Intent();
@@ -315,7 +315,7 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
                     String tVShort0 = "0";
                     for (int i =0; i<lv_arr.length; i++) {
                         if (lv_arr[i].equals(tVShort)) {
-                                tVShort0 = new Integer(i).toString();
+                                tVShort0 = String.valueOf(i);
                         }
                     }
                     Intent i = new Intent();
