@@ -229,8 +229,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 	}
 		});
 
-		AdView mAdView;
-		mAdView = findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 
 
 		// The banner uses the same personalization choice as the interstitial above.
@@ -332,8 +331,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 		} catch (Exception e) {
 		}
 
-		AlertDialog alert;
-		alert = new AlertDialog.Builder(context)
+		AlertDialog alert = new AlertDialog.Builder(context)
 				.setView(view)
 				.create();
 		alert.setIcon(R.drawable.icon);

@@ -172,9 +172,6 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
             "Как помыть и смазать ваш велосипед",
             "Содержите ваш велосипед в чистоте"};
 
-    public SecondActivity() {
-    }
-
     ArrayAdapter<String> adapter;
     private ListView lv1;
 
@@ -227,8 +224,7 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
 
 // ----------------------------------------------------------------------------------
         RunCounts runCounts = new RunCounts();
-        boolean nonPersonalizedAdsSet;
-        nonPersonalizedAdsSet = runCounts.isNonPersonalizedAds(this);
+        boolean nonPersonalizedAdsSet = runCounts.isNonPersonalizedAds(this);
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
         Bundle extras;
