@@ -156,12 +156,12 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 
 							// After a search the list is filtered, so position no longer matches
 							// an index in lv_arr; the id is taken from the row's text instead.
-							String text_view = ((TextView) view).getText()
+							String title = ((TextView) view).getText()
 									.toString();
-							String s_id = "0";
+							String articleId = "0";
 							for (int i = 0; i < lv_arr.length; i++) {
-								if (lv_arr[i].equals(text_view)) {
-									s_id = String.valueOf(i);
+								if (lv_arr[i].equals(title)) {
+									articleId = String.valueOf(i);
 
 								}
 							} // for;
@@ -172,7 +172,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 							Bundle bundle = new Bundle();
 							// Вложить данные
 
-							bundle.putString("defStrID", s_id);
+							bundle.putString("defStrID", articleId);
 							intent.putExtras(bundle);
 							startActivity(intent);
 
@@ -181,12 +181,12 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 						@Override
 						public void onAdFailedToLoad(int errorCode) {
 
-							String text_view = ((TextView) view).getText()
+							String title = ((TextView) view).getText()
 									.toString();
-							String s_id = "0";
+							String articleId = "0";
 							for (int i = 0; i < lv_arr.length; i++) {
-								if (lv_arr[i].equals(text_view)) {
-									s_id = String.valueOf(i);
+								if (lv_arr[i].equals(title)) {
+									articleId = String.valueOf(i);
 
 								}
 							} // for;
@@ -197,7 +197,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 							Bundle bundle = new Bundle();
 							// Вложить данные
 
-							bundle.putString("defStrID", s_id);
+							bundle.putString("defStrID", articleId);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						}
@@ -208,11 +208,11 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 
 				// This is the same lookup as in the ad callbacks: the row text is matched against
 				// lv_arr, and the match gives the id.
-				String text_view = ((TextView) view).getText().toString();
-				String s_id = "0";
+				String title = ((TextView) view).getText().toString();
+				String articleId = "0";
 				for (int i = 0; i < lv_arr.length; i++) {
-					if (lv_arr[i].equals(text_view)) {
-						s_id = String.valueOf(i);
+					if (lv_arr[i].equals(title)) {
+						articleId = String.valueOf(i);
 
 					}
 				} // for;
@@ -222,7 +222,7 @@ public class FirstActivity extends AppCompatActivity implements SearchView.OnQue
 				Bundle bundle = new Bundle();
 				// Вложить данные
 
-				bundle.putString("defStrID", s_id);
+				bundle.putString("defStrID", articleId);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

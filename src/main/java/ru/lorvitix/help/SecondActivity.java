@@ -266,14 +266,14 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
                             interstitial.setAdListener(new AdListener() {});
                             // This cast needs the root view of R.layout.list_item to be the
                             // TextView itself; otherwise it throws ClassCastException.
-                            String tVShort = ((TextView) v).getText().toString();
-                            String tVShort0 = "0";
+                            String title = ((TextView) v).getText().toString();
+                            String articleId = "0";
                             // The search does not stop at the first hit, so with duplicate titles
                             // the last index wins. If nothing matches, "0" is sent and the first
                             // article opens.
                             for(int i =0; i<lv_arr.length; i++) {
-                                if (lv_arr[i].equals(tVShort)) {
-                                    tVShort0 = String.valueOf(i);
+                                if (lv_arr[i].equals(title)) {
+                                    articleId = String.valueOf(i);
                                 }
                             }
                             Intent i = new Intent();
@@ -281,43 +281,43 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
                             Bundle b = new Bundle();
                             // The id is sent as a decimal string, e.g. "Тормоза" at index 13 sends
                             // "13".
-                            b.putString("defStrID", tVShort0); //Your id
+                            b.putString("defStrID", articleId); //Your id
                             i.putExtras(b); //Put your id to your next Intent
                             startActivity(i);
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            String tVShort = ((TextView) v).getText().toString();
-                            String tVShort0 = "0";
-                            for(int i2 =0; i2<lv_arr.length; i2++) {
-                                if (lv_arr[i2].equals(tVShort)) {
-                                    tVShort0 = String.valueOf(i2);
+                        public void onAdFailedToLoad(int errorCode) {
+                            String title = ((TextView) v).getText().toString();
+                            String articleId = "0";
+                            for(int i =0; i<lv_arr.length; i++) {
+                                if (lv_arr[i].equals(title)) {
+                                    articleId = String.valueOf(i);
                                 }
                             }
-                            Intent i2 = new Intent();
-                            i2.setClass(SecondActivity.this, ViewActivity2.class);
-                            Bundle b2 = new Bundle();
-                            b2.putString("defStrID", tVShort0); //Your id
-                            i2.putExtras(b2); //Put your id to your next Intent
-                            startActivity(i2);
+                            Intent i = new Intent();
+                            i.setClass(SecondActivity.this, ViewActivity2.class);
+                            Bundle b = new Bundle();
+                            b.putString("defStrID", articleId); //Your id
+                            i.putExtras(b); //Put your id to your next Intent
+                            startActivity(i);
                         }
                      });
                      interstitial.show();
                 } else {
                     // Index in the full list, since filtering changes item positions
-                    String tVShort = ((TextView) v).getText().toString();
+                    String title = ((TextView) v).getText().toString();
                     // Same default as the ad path: no match opens the article at index 0.
-                    String tVShort0 = "0";
+                    String articleId = "0";
                     for (int i =0; i<lv_arr.length; i++) {
-                        if (lv_arr[i].equals(tVShort)) {
-                                tVShort0 = String.valueOf(i);
+                        if (lv_arr[i].equals(title)) {
+                                articleId = String.valueOf(i);
                         }
                     }
                     Intent i = new Intent();
                     i.setClass(SecondActivity.this, ViewActivity2.class);
                     Bundle b = new Bundle();
-                    b.putString("defStrID", tVShort0); //Your id
+                    b.putString("defStrID", articleId); //Your id
                     i.putExtras(b); //Put your id to your next Intent
                     startActivity(i);
                 }
