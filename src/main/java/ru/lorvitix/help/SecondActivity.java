@@ -397,15 +397,14 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
     public void newShare(){
         // Set vars
         Uri shopUrl = Uri.parse("https://play.google.com/store/apps/details?id=ru.lorvitix.help");
-        String shareUrl = this.getResources().getString(R.string.share_subject);
-        String shareSubject = shareUrl + shopUrl;
-        String shareVia = "Помощник велосипедиста";
+        String shareSubject = this.getResources().getString(R.string.share_subject);
+        String shareBody = shareSubject + shopUrl;
 
         // Create intent
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareVia);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, shareSubject);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Помощник велосипедиста");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
         // Create activity
         startActivity(Intent.createChooser(shareIntent, this.getResources().getString(R.string.share_title)));
@@ -417,9 +416,9 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
     public void newAbout(){
         // Set View
         LayoutInflater li = LayoutInflater.from(this);
-        View prefsView = li.inflate(R.layout.about, null);
+        View aboutView = li.inflate(R.layout.about, null);
 
-        TextView version = prefsView.findViewById(R.id.version);
+        TextView version = aboutView.findViewById(R.id.version);
 
         PackageManager manager = this.getPackageManager();
         PackageInfo info;
@@ -433,7 +432,7 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
 
         // Build dialogue window
         AlertDialog aboutDialog = new AlertDialog.Builder(this)
-                .setView(prefsView)
+                .setView(aboutView)
                 .create();
         // Set title
         aboutDialog.setIcon(R.drawable.icon);
@@ -443,9 +442,9 @@ public class SecondActivity extends AppCompatActivity implements SearchView.OnQu
         // Neutral and negative dialog buttons also close the dialog after their click runs.
         aboutDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.about_website), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Uri shopUrl = Uri.parse("https://bikehelp.example/about");
-                Intent shopIntent = new Intent(Intent.ACTION_VIEW, shopUrl);
-                startActivity(shopIntent);
+                Uri siteUrl = Uri.parse("https://bikehelp.example/about");
+                Intent siteIntent = new Intent(Intent.ACTION_VIEW, siteUrl);
+                startActivity(siteIntent);
             }
         });
         aboutDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.review), new DialogInterface.OnClickListener() {
